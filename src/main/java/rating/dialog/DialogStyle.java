@@ -1,9 +1,9 @@
-package d.a.a;
+package rating.dialog;
 
 /**
  * Style resource ids used by the rating dialog.
  */
-public final class h {
+public final class DialogStyle {
 
     public static final int CustomButtonBarButtonStyle
             = 2131689700;
