@@ -919,7 +919,7 @@ public class MainActivity extends AppCompatActivity {
         prevStr = normalizeInput(prevStr);
 
         // Shows the dot or comma to match the separator style, but currentString always stores a
-        // dot.
+        // dot; prevStr is normalized, so a dot is appended and formatExpression shows the comma.
         if (separatorStyle == 2001 || separatorStyle == 2000) {            // dot
             if (!prevStr.endsWith(" "))
                 displayText.setText(formatExpression(prevStr + "."));
@@ -927,9 +927,9 @@ public class MainActivity extends AppCompatActivity {
                 displayText.setText(formatExpression(prevStr + "0."));
         } else {
             if (!prevStr.endsWith(" ")) {
-                displayText.setText(formatExpression(prevStr + ","));
+                displayText.setText(formatExpression(prevStr + "."));
             } else {
-                displayText.setText(formatExpression(prevStr + "0,"));
+                displayText.setText(formatExpression(prevStr + "0."));
             }
         }
 
@@ -1303,7 +1303,7 @@ public class MainActivity extends AppCompatActivity {
                 str = prevStr.substring(0, prevStr.indexOf(currentString))
                         + currentString.substring(1);
             }
-            displayText.setText(str);
+            displayText.setText(formatExpression(str));
             currentString = currentString.substring(1);  // now current string is 45
             plusMinusState = 1001;                        // now plusMinus state is 1001 (plus, 45)
         }

@@ -1,33 +1,176 @@
 package com.melrerex.menjar.simplebasiccalculator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.facebook.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-
-import android.os.Looper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private final Calc calc = new Calc();
+
+    private String fresh(String keys) {
+        calc.type("C");
+        return calc.type(keys);
+    }
 
     @Test
-    public void opensCalculator() {
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals("0", ((TextView) a.findViewById(R.id.tv_display)).getText().toString());
-        assertTrue(((LinearLayout) a.findViewById(R.id.ad_container)).getChildAt(0) instanceof AdView);
-        for (int id : new int[]{R.id.bt_1, R.id.bt_2, R.id.bt_add, R.id.bt_3, R.id.bt_0, R.id.bt_equal}) {
-            a.findViewById(id).performClick();
-        }
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("42", ((TextView) a.findViewById(R.id.tv_display)).getText().toString());
+    public void opensWithZeroAndAdBanner() {
+        assertEquals("0", calc.text(R.id.tv_display));
+        assertTrue(((LinearLayout) calc.activity.findViewById(R.id.ad_container)).getChildAt(0) instanceof AdView);
+    }
+
+    @Test
+    public void typesGroupedNumbers() {
+        assertEquals("1,234.5", calc.type("1234.5"));
+    }
+
+    @Test
+    public void operatorsAndEquals() {
+        assertEquals("42", calc.type("12+30="));
+        assertEquals("12 + 30", calc.text(R.id.tv_typed));
+        assertEquals("5 x ", fresh("2+3x"));
+        assertEquals("2 - ", fresh("2+-"));          // a second operator replaces the first
+        assertEquals("Cannot divide by 0!", fresh("7/0="));
+        assertEquals("4 + ", calc.type("4+"));        // an operator after an error starts over
+    }
+
+    @Test
+    public void percent() {
+        assertEquals("220", calc.type("200+10%"));
+        assertEquals("5", fresh("50x10%="));
+        assertEquals("0.1", fresh("10%="));
+    }
+
+    @Test
+    public void storedRateAddsPercent() {
+        calc.type("200");
+        calc.activity.findViewById(R.id.bt_gst1).performClick();
+        assertEquals("210", calc.type(""));
+        assertEquals("+5%", calc.text(R.id.bt_gst1));
+        calc.type("C200");
+        calc.activity.findViewById(R.id.bt_gst3).performClick();
+        assertEquals("236", calc.type(""));
+    }
+
+    @Test
+    public void squareAndSquareRoot() {
+        assertEquals("144", calc.type("12²="));
+        assertEquals("12", fresh("3√16="));
+        assertEquals("4", fresh("√16="));
+        assertEquals("0", fresh("√0="));
+        assertEquals("-4", fresh("4~√"));           // no square root of a negative number
+    }
+
+    @Test
+    public void nthPowerAndRoot() {
+        assertEquals("1,024", calc.type("2^10="));
+        assertEquals("0.125", fresh("2^~3="));
+        assertEquals("(3)√27", fresh("3n27"));
+        assertEquals("3", calc.type("="));
+        assertEquals("Too big number!", fresh("2^100001="));
+        assertEquals("2^", fresh("2^."));             // exponents are whole numbers
+        assertEquals("Negative number not allowed!", fresh("2n~8="));
+    }
+
+    @Test
+    public void nthRootRefusesDecimalsNegativesAndHighDegrees() {
+        assertEquals("2.5", calc.type("2.5n"));
+        assertEquals("Decimal fraction not allowed!", ShadowToast.getTextOfLatestToast());
+        assertEquals("-2", fresh("2~n"));
+        assertEquals("Negative number not allowed!", ShadowToast.getTextOfLatestToast());
+        assertEquals("101", fresh("101n"));
+        assertEquals("Up to 100th root", calc.text(R.id.tv_typed));
+    }
+
+    @Test
+    public void factorialAndInverse() {
+        assertEquals("120", calc.type("5!"));
+        assertEquals("5!", calc.text(R.id.tv_typed));
+        assertEquals("0.25", fresh("4i"));
+        assertEquals("Cant divide by 0!", fresh("0i"));
+        assertEquals("720", fresh("2+4!"));            // the pending sum comes first
+        assertEquals("Too large number!", fresh("1001!"));
+        assertEquals("2.5", fresh("2.5!"));
+        assertEquals("Decimal numbers are not allowed.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void changeSign() {
+        assertEquals("-5", calc.type("5~"));
+        assertEquals("5", calc.type("~"));
+        assertEquals("14", fresh("10-4~="));
+        assertEquals("-1,234", fresh("1234~"));
+        assertEquals("1,234", calc.type("~"));
+        assertEquals("10 - 4", fresh("10-4~~"));
+    }
+
+    @Test
+    public void deleteAndClear() {
+        assertEquals("12", calc.type("123<"));
+        assertEquals("12", calc.type("+<"));         // deleting the operator keeps the number
+        assertEquals("0", calc.type("<<"));
+        calc.type("12+30=");
+        assertEquals("0", calc.type("C"));
+        assertEquals("", calc.text(R.id.tv_typed));
+        assertEquals("0", fresh("7/0=<"));            // delete after an error resets
+    }
+
+    @Test
+    public void memory() {
+        calc.type("5PC3P");
+        assertEquals("M 8", calc.text(R.id.tv_memory));
+        calc.type("C2N");
+        assertEquals("M 6", calc.text(R.id.tv_memory));
+        assertEquals("6", calc.type("CR"));
+        assertEquals("10 + 6", calc.type("C10+R"));
+        assertEquals("16", calc.type("="));
+        calc.type("L");
+        assertEquals("", calc.text(R.id.tv_memory));
+        calc.type("C2+3P");                          // a pending sum is finished first
+        assertEquals("M 5", calc.text(R.id.tv_memory));
+    }
+
+    private void tap(int parentId, int index) {
+        ((ViewGroup) calc.activity.findViewById(parentId)).getChildAt(index).performClick();
+        Calc.idle();
+    }
+
+    private int visibility(int id) {
+        return calc.activity.findViewById(id).getVisibility();
+    }
+
+    @Test
+    public void history() {
+        calc.type("12+30=C2x3=");
+        tap(R.id.layout_header, 0);
+        assertEquals(View.VISIBLE, visibility(R.id.layout_history));
+        assertEquals(View.GONE, visibility(R.id.layout_cal));
+        assertEquals("2 x 3 = 6\n12 + 30 = 42\n", calc.text(R.id.tv_history));
+        calc.activity.onBackPressed();
+        assertEquals(View.VISIBLE, visibility(R.id.layout_cal));
+        assertFalse(calc.activity.isFinishing());
+
+        tap(R.id.layout_header, 0);
+        tap(R.id.layout_history, 0);                 // clear
+        assertEquals("", calc.text(R.id.tv_history));
+        tap(R.id.layout_history, 1);                 // close
+        assertEquals(View.GONE, visibility(R.id.layout_history));
+        tap(R.id.layout_header, 0);
+        assertEquals("", calc.text(R.id.tv_history));
+
+        calc.type("1+1=");
+        calc.controller.pause().stop().destroy();
+        assertEquals("\n----[ " + calc.activity.timestamp() + " ]----\n1 + 1 = 2\n", calc.activity.readHistory());
     }
 }
