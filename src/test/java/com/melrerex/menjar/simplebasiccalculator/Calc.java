@@ -21,12 +21,18 @@ final class Calc {
     private static final int[] DIGITS = {R.id.bt_0, R.id.bt_1, R.id.bt_2, R.id.bt_3, R.id.bt_4,
             R.id.bt_5, R.id.bt_6, R.id.bt_7, R.id.bt_8, R.id.bt_9};
     final ActivityController<MainActivity> controller;
-    final MainActivity activity;
+    MainActivity activity;
 
     Calc() {
         RateManager.instance = null;    // a new process
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true);
         activity = controller.get();
+        idle();
+    }
+
+    void recreate() {
+        activity = controller.recreate().get();
+        idle();
     }
 
     static void idle() {

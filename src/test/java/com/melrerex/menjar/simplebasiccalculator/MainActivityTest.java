@@ -3,17 +3,32 @@ package com.melrerex.menjar.simplebasiccalculator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import com.facebook.ads.AdView;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -172,5 +187,63 @@ public class MainActivityTest {
         calc.type("1+1=");
         calc.controller.pause().stop().destroy();
         assertEquals("\n----[ " + calc.activity.timestamp() + " ]----\n1 + 1 = 2\n", calc.activity.readHistory());
+    }
+
+    @Test
+    public void percentRowReturnsToSavedPlaceAndBackCloses() {
+        HorizontalScrollView row = calc.activity.findViewById(R.id.scrollView_percent_bracket);
+        assertEquals(calc.activity.findViewById(R.id.box1).getLeft(), row.getScrollX());
+        row.scrollTo(100, 0);
+        // Robolectric draws no frame, so the scroll is announced as a drawn frame would.
+        ReflectionHelpers.callInstanceMethod(row.getViewTreeObserver(), "dispatchOnScrollChanged");
+        Calc again = new Calc();
+        row = again.activity.findViewById(R.id.scrollView_percent_bracket);
+        assertEquals(100, row.getScrollX());
+        again.activity.onBackPressed();
+        assertTrue(again.activity.isFinishing());
+    }
+
+    @Test
+    public void stateSurvivesRotationAndLandscapeShowsWholeExpression() {
+        calc.type("5PC1+1=C12+");
+        RuntimeEnvironment.setQualifiers("+land");
+        calc.recreate();
+        assertEquals("12 + ", calc.text(R.id.tv_display));
+        assertEquals("M 5", calc.text(R.id.tv_memory_land));
+        assertEquals(View.VISIBLE, visibility(R.id.new_container));
+        assertEquals(View.GONE, visibility(R.id.layout_memory));
+        assertEquals(View.GONE, visibility(R.id.layout_memoryTyped));
+        assertEquals("+5%", calc.text(R.id.bt_gst1_land));
+        assertEquals("12 + 3 = 15", calc.type("3="));
+        assertEquals("12 + 3 = 15\n1 + 1 = 2\n", calc.activity.readHistory());
+        assertEquals("15 x ", calc.type("x"));
+    }
+
+    /** Counts the key clicks that the calculator plays. */
+    @Implements(AudioManager.class)
+    public static class ClickCounter extends ShadowAudioManager {
+        static int clicks;
+
+        @Implementation
+        protected void playSoundEffect(int effectType) {
+            clicks++;
+        }
+    }
+
+    @Test
+    @Config(shadows = ClickCounter.class)
+    public void clickSoundAndVibrationFollowTheirSettings() {
+        ClickCounter.clicks = 0;
+        ShadowVibrator vibrator = shadowOf((Vibrator) calc.activity.getSystemService(Context.VIBRATOR_SERVICE));
+        calc.type("1");
+        assertEquals(1, ClickCounter.clicks);
+        assertTrue(vibrator.isVibrating());
+
+        calc.activity.preferences.edit().putBoolean("sound_key", false).putBoolean("vibrate_key", false).apply();
+        calc.controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        calc.type("2+");
+        assertEquals(1, ClickCounter.clicks);
+        assertFalse(vibrator.isVibrating());
     }
 }
