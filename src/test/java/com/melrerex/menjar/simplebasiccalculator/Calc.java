@@ -2,10 +2,13 @@ package com.melrerex.menjar.simplebasiccalculator;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import java.util.ArrayList;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -32,6 +35,18 @@ final class Calc {
 
     void recreate() {
         activity = controller.recreate().get();
+        idle();
+    }
+
+    /** The visible views of the activity's screen whose text holds the label. */
+    static ArrayList<View> views(Activity screen, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        return found;
+    }
+
+    static void tap(Activity screen, String label) {
+        views(screen, label).get(0).performClick();
         idle();
     }
 

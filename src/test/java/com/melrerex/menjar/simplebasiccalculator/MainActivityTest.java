@@ -10,7 +10,6 @@ import android.media.AudioManager;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
@@ -156,11 +155,6 @@ public class MainActivityTest {
         assertEquals("M 5", calc.text(R.id.tv_memory));
     }
 
-    private void tap(int parentId, int index) {
-        ((ViewGroup) calc.activity.findViewById(parentId)).getChildAt(index).performClick();
-        Calc.idle();
-    }
-
     private int visibility(int id) {
         return calc.activity.findViewById(id).getVisibility();
     }
@@ -168,7 +162,7 @@ public class MainActivityTest {
     @Test
     public void history() {
         calc.type("12+30=C2x3=");
-        tap(R.id.layout_header, 0);
+        Calc.tap(calc.activity, "History");
         assertEquals(View.VISIBLE, visibility(R.id.layout_history));
         assertEquals(View.GONE, visibility(R.id.layout_cal));
         assertEquals("2 x 3 = 6\n12 + 30 = 42\n", calc.text(R.id.tv_history));
@@ -176,12 +170,12 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, visibility(R.id.layout_cal));
         assertFalse(calc.activity.isFinishing());
 
-        tap(R.id.layout_header, 0);
-        tap(R.id.layout_history, 0);                 // clear
+        Calc.tap(calc.activity, "History");
+        Calc.tap(calc.activity, "Clear");
         assertEquals("", calc.text(R.id.tv_history));
-        tap(R.id.layout_history, 1);                 // close
+        Calc.tap(calc.activity, "Close");
         assertEquals(View.GONE, visibility(R.id.layout_history));
-        tap(R.id.layout_header, 0);
+        Calc.tap(calc.activity, "History");
         assertEquals("", calc.text(R.id.tv_history));
 
         calc.type("1+1=");
