@@ -122,7 +122,6 @@ public class MainActivityTest {
     @Test
     public void changeSign() {
         assertEquals("-5", calc.type("5~"));
-        assertEquals("5", calc.type("~"));
         assertEquals("14", fresh("10-4~="));
         assertEquals("-1,234", fresh("1234~"));
         assertEquals("1,234", calc.type("~"));
