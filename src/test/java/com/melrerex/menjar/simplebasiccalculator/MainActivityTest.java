@@ -34,8 +34,7 @@ public class MainActivityTest {
     private final Calc calc = new Calc();
 
     private String fresh(String keys) {
-        calc.type("C");
-        return calc.type(keys);
+        return calc.type("C" + keys);
     }
 
     @Test
@@ -56,7 +55,7 @@ public class MainActivityTest {
         assertEquals("5 x ", fresh("2+3x"));
         assertEquals("2 - ", fresh("2+-"));          // a second operator replaces the first
         assertEquals("Cannot divide by 0!", fresh("7/0="));
-        assertEquals("4 + ", calc.type("4+"));        // an operator after an error starts over
+        assertEquals("0 + ", calc.type("+"));         // an operator after an error starts over
     }
 
     @Test
