@@ -1,11 +1,13 @@
 package com.melrerex.menjar.simplebasiccalculator;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -43,6 +45,29 @@ final class Calc {
         ArrayList<View> found = new ArrayList<>();
         screen.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
         return found;
+    }
+
+    /**
+     * Fails unless the shown view and each shown key and text in it hold their whole label, or
+     * room for their icon. Text is measured for real only under native graphics.
+     */
+    static void assertShowsWhole(View view) {
+        assertTrue(view + " is not shown", view.isShown());
+        if (view instanceof TextView text) {
+            assertTrue(text.getText() + " is cut off in " + text, text.getHeight()
+                    - text.getCompoundPaddingTop() - text.getCompoundPaddingBottom() >= text.getLineHeight()
+                    && text.getWidth() - text.getCompoundPaddingLeft() - text.getCompoundPaddingRight()
+                    >= text.getPaint().measureText(text.getText().toString()));
+        } else if (view instanceof ImageView image) {
+            assertTrue(image + " has no room for its icon",
+                    image.getHeight() > image.getPaddingTop() + image.getPaddingBottom());
+        } else if (view instanceof ViewGroup group) {
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (group.getChildAt(i).getVisibility() == View.VISIBLE) {
+                    assertShowsWhole(group.getChildAt(i));
+                }
+            }
+        }
     }
 
     static void tap(Activity screen, String label) {

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioManager;
@@ -38,8 +39,10 @@ public class MainActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void opensWithZeroAndAdBanner() {
         assertEquals("0", calc.text(R.id.tv_display));
+        Calc.assertShowsWhole(calc.activity.findViewById(R.id.layout_main));
         assertTrue(((LinearLayout) calc.activity.findViewById(R.id.ad_container)).getChildAt(0) instanceof AdView);
     }
 
@@ -196,6 +199,7 @@ public class MainActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void stateSurvivesRotationAndLandscapeShowsWholeExpression() {
         calc.type("5PC1+1=C12+");
         RuntimeEnvironment.setQualifiers("+land");
@@ -206,6 +210,7 @@ public class MainActivityTest {
         assertEquals(View.GONE, visibility(R.id.layout_memory));
         assertEquals(View.GONE, visibility(R.id.layout_memoryTyped));
         assertEquals("+5%", calc.text(R.id.bt_gst1_land));
+        Calc.assertShowsWhole(calc.activity.findViewById(R.id.layout_main));
         assertEquals("12 + 3 = 15", calc.type("3="));
         assertEquals("12 + 3 = 15\n1 + 1 = 2\n", calc.activity.readHistory());
         assertEquals("15 x ", calc.type("x"));
