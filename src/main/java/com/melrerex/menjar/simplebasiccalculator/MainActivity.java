@@ -393,11 +393,14 @@ public class MainActivity extends AppCompatActivity {
                 // parseInt throw.
                 nthPower = Integer.parseInt(currentString);
 
-                // Powers are capped at 100000 so BigDecimal.pow does not run for an unbounded time
-                // or exhaust memory.
-                if (nthPower <= 100000) {
+                // Zero to a negative power would divide by 0. Powers are capped at 100000 so
+                // BigDecimal.pow does not run for an unbounded time or exhaust memory.
+                if (neg && nthPower != 0 && num1.signum() == 0) {
+                    displayText.setText("Cannot divide by 0!");
+                    msgShown = true;
+                } else if (nthPower <= 100000) {
                     result = num1.pow(nthPower);
-                    ans = result.toString();
+                    ans = result.toPlainString();
                     ans = trimTrailingZeros(ans);
                     nthPower = 1;
 
@@ -479,7 +482,7 @@ public class MainActivity extends AppCompatActivity {
                         default -> num1.add(num2);   //        for case 1001
                     };
 
-                    ans = result.toString();
+                    ans = result.toPlainString();
                     ans = trimTrailingZeros(ans);
 
                     displayText.setText(formatExpression(ans));
@@ -527,13 +530,13 @@ public class MainActivity extends AppCompatActivity {
                 num = num1.multiply(num);     // num1 before operator,   num = %
 
 
-            currentString = num.toString();
+            currentString = num.toPlainString();
             currentString = trimTrailingZeros(currentString);
 
         } else if (op2 == 1006) {    // if operator is square,   example 2² = 2*2
             BigDecimal num = new BigDecimal(currentString);
             num = num.multiply(num);
-            currentString = num.toString();
+            currentString = num.toPlainString();
             currentString = trimTrailingZeros(currentString);
         } else if (op2 == 1007) {
             BigDecimal result;
@@ -841,6 +844,10 @@ public class MainActivity extends AppCompatActivity {
                 displayText.setText(formatExpression(prevStr.substring(1, prevStr.length() - 2)));
                 op = 1000;
                 currentString = String.valueOf(nthRoot);
+            } else if (prevStr.endsWith("^")) {
+                displayText.setText(formatExpression(prevStr.substring(0, prevStr.length() - 1)));
+                op = 1000;
+                currentString = num1.toString();
             } else {
                 displayText.setText(formatExpression(prevStr.substring(0, prevStr.length() - 1)));
                 if (currentString.length() > 0) {
@@ -888,8 +895,8 @@ public class MainActivity extends AppCompatActivity {
 
     public void bt_dot(View v) {
 
-        // Only one decimal point per number is allowed.
-        if (currentString.contains("."))
+        // Only one decimal point per number is allowed; after a result the dot starts a new number.
+        if (currentString.contains(".") && !opDone)
             return;
 
         // Exponents are whole numbers only.
@@ -933,7 +940,8 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        currentString += ".";
+        // A dot with no digit before it stands for 0, so the number always parses.
+        currentString += currentString.isEmpty() || currentString.equals("-") ? "0." : ".";
         scrollDisplayToEnd();
     }
 
@@ -954,17 +962,22 @@ public class MainActivity extends AppCompatActivity {
         // A pending operation is finished first so the factorial applies to its result.
         if (op != 1000) {
             calculate();
+            if (msgShown)
+                return;
         }
 
         if (currentString.contains(".")) {
             Toast.makeText(this, "Decimal numbers are not allowed.", Toast.LENGTH_SHORT).show();
             return;
         }
+        if (currentString.startsWith("-")) {
+            Toast.makeText(this, "Negative numbers are not allowed.", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         typedText.setText(displayText.getText().toString() + "!");
         BigDecimal result;
-        // Only whole numbers reach here; a lone minus or a negative number is not caught first,
-        // and a negative gives 1 because the loop does not run.
+        // Only whole numbers of zero or more reach here.
         int number = Integer.parseInt(currentString);
         String ans = "";
 
@@ -1045,7 +1058,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void bt_inverse(View view) {
-        if (currentString.isEmpty()) {
+        if (currentString.isEmpty() || currentString.equals("-")) {
             return;
         }
 
@@ -1054,6 +1067,8 @@ public class MainActivity extends AppCompatActivity {
         BigDecimal result;
         if (op != 1000) {
             calculate();
+            if (msgShown)
+                return;
         }
         String prevString = displayText.getText().toString();
         typedText.setText("1 / " + prevString);
@@ -1166,7 +1181,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void bt_nthPower(View view) {
-        if (currentString.isEmpty()) {
+        if (currentString.isEmpty() || currentString.equals("-")) {
             return;
         }
 
@@ -1177,6 +1192,8 @@ public class MainActivity extends AppCompatActivity {
         // the exponent does not start a new calculation.
         if (op != 1000) {
             calculate();
+            if (msgShown)
+                return;
             opDone = false;
         }
 
@@ -1199,6 +1216,8 @@ public class MainActivity extends AppCompatActivity {
 
         if (op != 1000) {
             calculate();
+            if (msgShown)
+                return;
             opDone = false;
         }
 
@@ -1214,7 +1233,9 @@ public class MainActivity extends AppCompatActivity {
         // The current number is the root degree; it is limited to 100 because higher degrees take
         // long to converge.
         nthRoot = Integer.parseInt(currentString);
-        if (nthRoot <= 100) {
+        if (nthRoot == 0) {
+            Toast.makeText(this, "Zero root not allowed!", Toast.LENGTH_SHORT).show();
+        } else if (nthRoot <= 100) {
             op = 1009;    // nth root operation
             currentString = "";
             String prevString = displayText.getText().toString();
@@ -1300,7 +1321,7 @@ public class MainActivity extends AppCompatActivity {
             if (op == 1000) {                     // if op == 1000 , then remove minus symbol from beginning
                 str = prevStr.substring(1);
             } else {                                   // if op != 1000 , remove minus symbol before the current number
-                str = prevStr.substring(0, prevStr.indexOf(currentString))
+                str = prevStr.substring(0, prevStr.lastIndexOf(currentString))
                         + currentString.substring(1);
             }
             displayText.setText(formatExpression(str));

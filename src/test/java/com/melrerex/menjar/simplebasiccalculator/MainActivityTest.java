@@ -49,6 +49,8 @@ public class MainActivityTest {
     @Test
     public void typesGroupedNumbers() {
         assertEquals("1,234.5", calc.type("1234.5"));
+        assertEquals("0.3", fresh("1/2=.3"));         // a dot after a decimal result starts anew
+        assertEquals("0", fresh("5x.="));              // a lone dot stands for 0
     }
 
     @Test
@@ -95,6 +97,8 @@ public class MainActivityTest {
         assertEquals("(3)√27", fresh("3n27"));
         assertEquals("3", calc.type("="));
         assertEquals("Too big number!", fresh("2^100001="));
+        assertEquals("Cannot divide by 0!", fresh("0^~2="));
+        assertEquals("-", fresh("~^"));
         assertEquals("2^", fresh("2^."));             // exponents are whole numbers
         assertEquals("Negative number not allowed!", fresh("2n~8="));
     }
@@ -107,6 +111,8 @@ public class MainActivityTest {
         assertEquals("Negative number not allowed!", ShadowToast.getTextOfLatestToast());
         assertEquals("101", fresh("101n"));
         assertEquals("Up to 100th root", calc.text(R.id.tv_typed));
+        assertEquals("0", fresh("0n"));
+        assertEquals("Zero root not allowed!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -119,6 +125,12 @@ public class MainActivityTest {
         assertEquals("Too large number!", fresh("1001!"));
         assertEquals("2.5", fresh("2.5!"));
         assertEquals("Decimal numbers are not allowed.", ShadowToast.getTextOfLatestToast());
+        assertEquals("-5", fresh("5~!"));
+        assertEquals("Negative numbers are not allowed.", ShadowToast.getTextOfLatestToast());
+        assertEquals("-", fresh("~i"));
+        for (char key : "^n!i".toCharArray()) {        // a pending division by 0 ends in its error
+            assertEquals("Cannot divide by 0!", fresh("7/0" + key));
+        }
     }
 
     @Test
@@ -128,6 +140,7 @@ public class MainActivityTest {
         assertEquals("-1,234", fresh("1234~"));
         assertEquals("1,234", calc.type("~"));
         assertEquals("10 - 4", fresh("10-4~~"));
+        assertEquals("-5 x 5", fresh("5~x5~~"));
     }
 
     @Test
@@ -139,6 +152,7 @@ public class MainActivityTest {
         assertEquals("0", calc.type("C"));
         assertEquals("", calc.text(R.id.tv_typed));
         assertEquals("0", fresh("7/0=<"));            // delete after an error resets
+        assertEquals("23", fresh("2^<3="));           // deleting ^ drops the power
     }
 
     @Test
