@@ -395,7 +395,7 @@ public class MainActivity extends AppCompatActivity {
 
                 // Zero to a negative power would divide by 0. Powers are capped at 100000 so
                 // BigDecimal.pow does not run for an unbounded time or exhaust memory.
-                if (neg && nthPower != 0 && num1.signum() == 0) {
+                if (neg && nthPower != 0 && num1.compareTo(BigDecimal.ZERO) == 0) {
                     displayText.setText("Cannot divide by 0!");
                     msgShown = true;
                 } else if (nthPower <= 100000) {
