@@ -1,7 +1,5 @@
 package rating.dialog;
 
-import d.a.a.g;
-
 /**
  * Option holder for the rating dialog: flags, a store choice and the resource ids of its texts.
  */
@@ -14,13 +12,13 @@ public final class RatingConfig {
 	public StoreType storeType = StoreType.GOOGLEPLAY;
 
 	/**
-	 * These defaults point at the string ids in g.
+	 * These defaults point at the string ids in DialogStrings.
 	 */
-	public int titleResId = g.rate_dialog_title;
-	public int messageResId = g.rate_dialog_message;
-	public int positiveTextResId = g.rate_dialog_ok;
-	public int neutralTextResId = g.rate_dialog_cancel;
-	public int negativeTextResId = g.rate_dialog_no;
+	public int titleResId = DialogStrings.rate_dialog_title;
+	public int messageResId = DialogStrings.rate_dialog_message;
+	public int positiveTextResId = DialogStrings.rate_dialog_ok;
+	public int neutralTextResId = DialogStrings.rate_dialog_cancel;
+	public int negativeTextResId = DialogStrings.rate_dialog_no;
 
 	public String titleText = null;
 	public String messageText = null;

@@ -1,9 +1,9 @@
-package d.a.a;
+package rating.dialog;
 
 /**
  * String resource ids used by the rating dialog.
  */
-public final class g {
+public final class DialogStrings {
 
     public static final int rate_dialog_cancel = 2131624033;
     public static final int rate_dialog_message = 2131624034;
