@@ -38,10 +38,10 @@ public class GSTSetting extends AppCompatActivity {
         preferences = this.getSharedPreferences(getPackageName() + "_prefFile", MODE_PRIVATE);
         // Defaults 5, 12, 18 and 28 apply until apply() saves a value; the same defaults appear
         // again below and must stay in step.
-        gst1Button.setText(new StringBuilder().append("+").append(preferences.getString("gst1_key", "5")).append("%").toString());
-        gst2Button.setText(new StringBuilder().append("+").append(preferences.getString("gst2_key", "12")).append("%").toString());
-        gst3Button.setText(new StringBuilder().append("+").append(preferences.getString("gst3_key", "18")).append("%").toString());
-        gst4Button.setText(new StringBuilder().append("+").append(preferences.getString("gst4_key", "28")).append("%").toString());
+        gst1Button.setText("+" + preferences.getString("gst1_key", "5") + "%");
+        gst2Button.setText("+" + preferences.getString("gst2_key", "12") + "%");
+        gst3Button.setText("+" + preferences.getString("gst3_key", "18") + "%");
+        gst4Button.setText("+" + preferences.getString("gst4_key", "28") + "%");
 
         gst1Input.setText(preferences.getString("gst1_key", "5"));
         gst2Input.setText(preferences.getString("gst2_key", "12"));
@@ -108,10 +108,10 @@ public class GSTSetting extends AppCompatActivity {
             return;
         }
 
-        gst1Button.setText(new StringBuilder().append("+").append(gst1Data).append("%").toString());
-        gst2Button.setText(new StringBuilder().append("+").append(gst2Data).append("%").toString());
-        gst3Button.setText(new StringBuilder().append("+").append(gst3Data).append("%").toString());
-        gst4Button.setText(new StringBuilder().append("+").append(gst4Data).append("%").toString());
+        gst1Button.setText("+" + gst1Data + "%");
+        gst2Button.setText("+" + gst2Data + "%");
+        gst3Button.setText("+" + gst3Data + "%");
+        gst4Button.setText("+" + gst4Data + "%");
 
         // Each key is written by its own asynchronous apply, so the four writes are not one atomic
         // change.
