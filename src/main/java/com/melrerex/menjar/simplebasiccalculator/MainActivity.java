@@ -339,8 +339,8 @@ public class MainActivity extends AppCompatActivity {
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
             // In landscape the ad container's width is set to the height of its wrapper.
-            int popadViewHeight = findViewById(R.id.layout_adWrapper).getHeight();
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(popadViewHeight, ViewGroup.LayoutParams.WRAP_CONTENT);
+            int adWrapperHeight = findViewById(R.id.layout_adWrapper).getHeight();
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(adWrapperHeight, ViewGroup.LayoutParams.WRAP_CONTENT);
             adContainer.setLayoutParams(params);
         }
     }
@@ -795,7 +795,7 @@ public class MainActivity extends AppCompatActivity {
 
     //****************************** Vibration method *************************************
 
-    public final void vibrate2() {
+    public final void vibrate() {
         if (vibrateEnabled) {
             // From API 26 a VibrationEffect is used; -1 asks for the default amplitude. Older
             // versions take the 40 ms duration directly.
@@ -811,7 +811,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void bt_backSpace(View v) {
         playClickSound();
-        vibrate2();
+        vibrate();
         String prevStr = displayText.getText().toString();
 
         // A single character left, or an error message, means a full reset rather than deleting a
@@ -860,7 +860,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void bt_c(View v) {            // clear button
         playClickSound();
-        vibrate2();
+        vibrate();
         typedText.setText("");
         displayText.setText("0");
         currentString = "";
@@ -875,7 +875,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void bt_clearHistory(View v) {
         playClickSound();
-        vibrate2();
+        vibrate();
         try (FileOutputStream fo = openFileOutput("cal_history", MODE_PRIVATE)) {
             String s = "";
             fo.write(s.getBytes());
@@ -888,7 +888,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void bt_closeHistory(View v) {
         playClickSound();
-        vibrate2();
+        vibrate();
         historyLayout.setVisibility(View.GONE);
         calLayout.setVisibility(View.VISIBLE);
     }
@@ -909,7 +909,7 @@ public class MainActivity extends AppCompatActivity {
             return;
 
         playClickSound();
-        vibrate2();
+        vibrate();
 
         if (msgShown) {
             msgShown = false;
@@ -947,7 +947,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void bt_equal(View v) {
         playClickSound();
-        vibrate2();
+        vibrate();
         calculate();
     }
 
@@ -957,7 +957,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         playClickSound();
-        vibrate2();
+        vibrate();
 
         // A pending operation is finished first so the factorial applies to its result.
         if (op != 1000) {
@@ -1049,7 +1049,7 @@ public class MainActivity extends AppCompatActivity {
     public void bt_history(View v) {
 
         playClickSound();
-        vibrate2();
+        vibrate();
         historyLayout.setVisibility(View.VISIBLE);
         calLayout.setVisibility(View.GONE);
 
@@ -1063,7 +1063,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         playClickSound();
-        vibrate2();
+        vibrate();
         BigDecimal result;
         if (op != 1000) {
             calculate();
@@ -1108,12 +1108,12 @@ public class MainActivity extends AppCompatActivity {
         memoryValue = new BigDecimal("0");
         String s = "";
         memoryText.setText(s);
-        vibrate2();
+        vibrate();
         playClickSound();
     }
 
     public void bt_mMinus(View v) {
-        vibrate2();
+        vibrate();
         playClickSound();
 
         // A pending operation is finished first so memory takes the final value.
@@ -1139,7 +1139,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void bt_mPlus(View v) {
-        vibrate2();
+        vibrate();
         playClickSound();
 
         if ((op2 != 1000) || (op != 1000 && !currentString.isEmpty())) {   // finish a pending percent, square, square root or operator first
@@ -1175,7 +1175,7 @@ public class MainActivity extends AppCompatActivity {
         String s = prevString.substring(0, i + 1) + memoryValue.toString();
         displayText.setText(formatExpression(s));
         currentString = memoryValue.toString();
-        vibrate2();
+        vibrate();
         playClickSound();
         scrollDisplayToEnd();
     }
@@ -1186,7 +1186,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         playClickSound();
-        vibrate2();
+        vibrate();
 
         // A pending operation is finished first so its result becomes the base; opDone is reset so
         // the exponent does not start a new calculation.
@@ -1212,7 +1212,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         playClickSound();
-        vibrate2();
+        vibrate();
 
         if (op != 1000) {
             calculate();
@@ -1255,7 +1255,7 @@ public class MainActivity extends AppCompatActivity {
                 fromGstPercent = false;
             } else {
                 playClickSound();
-                vibrate2();
+                vibrate();
             }
 
             String ds = displayText.getText().toString();
@@ -1282,7 +1282,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         playClickSound();
-        vibrate2();
+        vibrate();
         String prevStr = displayText.getText().toString();
         prevStr = normalizeInput(prevStr);
 
@@ -1334,7 +1334,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void bt_setting(View view) {
         playClickSound();
-        vibrate2();
+        vibrate();
         startActivity(new Intent(MainActivity.this, ActivitySetting.class));
     }
 
@@ -1345,7 +1345,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         playClickSound();
-        vibrate2();
+        vibrate();
         String d = displayText.getText().toString();
         if (d.equals("0"))
             d = "";
@@ -1361,7 +1361,7 @@ public class MainActivity extends AppCompatActivity {
         //  op2 = ^2 (square)
         if (op2 == 1000 && !currentString.isEmpty() && !currentString.equals("-")) {        // to prevent duplicate square operation IF number string is not empty
             playClickSound();
-            vibrate2();
+            vibrate();
             String ds = displayText.getText().toString();
             if (ds.equals("0")) {    // with previous text
                 currentString = "0";
@@ -1380,7 +1380,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         playClickSound();
-        vibrate2();
+        vibrate();
         String s = "";
         switch (view.getId()) {
             case R.id.bt_1 -> s = "1";
@@ -1532,7 +1532,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void operators(View v) {
         playClickSound();
-        vibrate2();
+        vibrate();
         String prevText = displayText.getText().toString();
         // Whitespace is removed to detect a trailing operator; pressing a new operator then
         // replaces the old one.
