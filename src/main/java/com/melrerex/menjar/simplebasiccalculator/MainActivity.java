@@ -122,8 +122,6 @@ public class MainActivity extends AppCompatActivity {
         historyLayout = findViewById(R.id.layout_history);
         memoryLayout = findViewById(R.id.layout_memory);
 
-        LinearLayout memoryTypedLayout = findViewById(R.id.layout_memoryTyped);
-
         displayScroll = findViewById(R.id.scrollView_display);
         typedScroll = findViewById(R.id.scrollView_typed);
 
@@ -133,7 +131,6 @@ public class MainActivity extends AppCompatActivity {
 
 
         headerLayout = findViewById(R.id.layout_header);
-        ConstraintLayout mainLayout = findViewById(R.id.layout_main);
         keyRow1Layout = findViewById(R.id.layout_keyrow1);
 
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -193,26 +190,24 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // count this launch
-        Context rateContext = rateManager.context;
-        int launchCount = rateContext.getSharedPreferences("android_rate_pref_file", 0).getInt("android_rate_launch_times", 0) + 1;
-        SharedPreferences.Editor launchEditor = rateContext.getSharedPreferences("android_rate_pref_file", 0).edit();
+        int launchCount = rateManager.context.getSharedPreferences("android_rate_pref_file", 0).getInt("android_rate_launch_times", 0) + 1;
+        SharedPreferences.Editor launchEditor = rateManager.context.getSharedPreferences("android_rate_pref_file", 0).edit();
         launchEditor.putInt("android_rate_launch_times", launchCount);
         launchEditor.apply();
 
-        RateManager currentManager = RateManager.instance;
         // The dialog is shown in debug mode, or when the user has not opted out, the launch count
         // has been reached and both the install and remind periods have passed.
-        if (currentManager.debug
-                || (currentManager.context.getSharedPreferences("android_rate_pref_file", 0)
+        if (rateManager.debug
+                || (rateManager.context.getSharedPreferences("android_rate_pref_file", 0)
                         .getBoolean("android_rate_is_agree_show_dialog", true)
-                && currentManager.context.getSharedPreferences("android_rate_pref_file", 0)
-                        .getInt("android_rate_launch_times", 0) >= currentManager.launchTimes
-                && RateManager.isOverDate(currentManager.context.getSharedPreferences("android_rate_pref_file", 0)
-                        .getLong("android_rate_install_date", 0L), currentManager.installDays)
-                && RateManager.isOverDate(currentManager.context.getSharedPreferences("android_rate_pref_file", 0)
-                        .getLong("android_rate_remind_interval", 0L), currentManager.remindInterval))) {
+                && rateManager.context.getSharedPreferences("android_rate_pref_file", 0)
+                        .getInt("android_rate_launch_times", 0) >= rateManager.launchTimes
+                && RateManager.isOverDate(rateManager.context.getSharedPreferences("android_rate_pref_file", 0)
+                        .getLong("android_rate_install_date", 0L), rateManager.installDays)
+                && RateManager.isOverDate(rateManager.context.getSharedPreferences("android_rate_pref_file", 0)
+                        .getLong("android_rate_remind_interval", 0L), rateManager.remindInterval))) {
             if (!isFinishing()) {
-                RatingConfig options = RateManager.instance.options;
+                RatingConfig options = rateManager.options;
                 int sdk = Build.VERSION.SDK_INT;
                 // API levels 21 and 22 get their own dialog style; 0 keeps the default theme.
                 AlertDialog.Builder builder = new AlertDialog.Builder(this,
@@ -329,11 +324,9 @@ public class MainActivity extends AppCompatActivity {
         box1Layout.setLayoutParams(layoutParam);
         box2Layout.setLayoutParams(layoutParam);
 
-        final HorizontalScrollView scrollView = percentBracketScroll;
-        final LinearLayout box1 = box1Layout;
         Handler handler = new Handler(Looper.getMainLooper());
         // Posted so that it runs after this layout pass.
-        handler.post(new BoxScrollTask(MainActivity.this, box1, scrollView));
+        handler.post(new BoxScrollTask(MainActivity.this, box1Layout, percentBracketScroll));
 
 
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
