@@ -60,14 +60,14 @@ public class MainActivity extends AppCompatActivity {
     public TextView displayText, historyText, typedText, memoryText;
     public String currentString = "";
 
-    public BigDecimal num1 = new BigDecimal("0");
-    public BigDecimal num2 = new BigDecimal("0");
+    public BigDecimal num1 = BigDecimal.ZERO;
+    public BigDecimal num2 = BigDecimal.ZERO;
     public int op = 1000;                   // add = 1001   // subtract = 1002    // multiply = 1003   // divide = 1004   // nth power = 1008   // nth root = 1009
     public int op2 = 1000;                  // percent = 1005    // square = 1006    // square root = 1007
     public int plusMinusState = 1001;       // plus = 1001   //  minus 1002
     public boolean msgShown = false;        // to make display 0 when error msg shown
     public boolean opDone = true;           // when a calculation is done, its true, otherwise its false      // to make current string blank
-    public BigDecimal memoryValue = new BigDecimal("0");     // to save in memory and recall in memory recall
+    public BigDecimal memoryValue = BigDecimal.ZERO;     // to save in memory and recall in memory recall
     public boolean calDone = false;         // to save calculation in cal_history
 
     public LinearLayout calLayout;
@@ -182,36 +182,37 @@ public class MainActivity extends AppCompatActivity {
         rateManager.options.showNeutralButton = true;
 
         // remember the first launch date
-        if (rateManager.context.getSharedPreferences("android_rate_pref_file", 0)
+        if (rateManager.context.getSharedPreferences("android_rate_pref_file", MODE_PRIVATE)
                 .getLong("android_rate_install_date", 0L) == 0L) {
-            SharedPreferences.Editor installEditor = rateManager.context.getSharedPreferences("android_rate_pref_file", 0).edit();
+            SharedPreferences.Editor installEditor = rateManager.context.getSharedPreferences("android_rate_pref_file", MODE_PRIVATE).edit();
             installEditor.putLong("android_rate_install_date", new Date().getTime());
             installEditor.apply();
         }
 
         // count this launch
-        int launchCount = rateManager.context.getSharedPreferences("android_rate_pref_file", 0).getInt("android_rate_launch_times", 0) + 1;
-        SharedPreferences.Editor launchEditor = rateManager.context.getSharedPreferences("android_rate_pref_file", 0).edit();
+        int launchCount = rateManager.context.getSharedPreferences("android_rate_pref_file", MODE_PRIVATE).getInt("android_rate_launch_times", 0) + 1;
+        SharedPreferences.Editor launchEditor = rateManager.context.getSharedPreferences("android_rate_pref_file", MODE_PRIVATE).edit();
         launchEditor.putInt("android_rate_launch_times", launchCount);
         launchEditor.apply();
 
         // The dialog is shown in debug mode, or when the user has not opted out, the launch count
         // has been reached and both the install and remind periods have passed.
         if (rateManager.debug
-                || (rateManager.context.getSharedPreferences("android_rate_pref_file", 0)
+                || (rateManager.context.getSharedPreferences("android_rate_pref_file", MODE_PRIVATE)
                         .getBoolean("android_rate_is_agree_show_dialog", true)
-                && rateManager.context.getSharedPreferences("android_rate_pref_file", 0)
+                && rateManager.context.getSharedPreferences("android_rate_pref_file", MODE_PRIVATE)
                         .getInt("android_rate_launch_times", 0) >= rateManager.launchTimes
-                && RateManager.isOverDate(rateManager.context.getSharedPreferences("android_rate_pref_file", 0)
+                && RateManager.isOverDate(rateManager.context.getSharedPreferences("android_rate_pref_file", MODE_PRIVATE)
                         .getLong("android_rate_install_date", 0L), rateManager.installDays)
-                && RateManager.isOverDate(rateManager.context.getSharedPreferences("android_rate_pref_file", 0)
+                && RateManager.isOverDate(rateManager.context.getSharedPreferences("android_rate_pref_file", MODE_PRIVATE)
                         .getLong("android_rate_remind_interval", 0L), rateManager.remindInterval))) {
             if (!isFinishing()) {
                 RatingConfig options = rateManager.options;
                 int sdk = Build.VERSION.SDK_INT;
                 // API levels 21 and 22 get their own dialog style; 0 keeps the default theme.
                 AlertDialog.Builder builder = new AlertDialog.Builder(this,
-                        (sdk == 21 || sdk == 22) ? DialogStyle.CustomLollipopDialogStyle : 0);
+                        (sdk == Build.VERSION_CODES.LOLLIPOP || sdk == Build.VERSION_CODES.LOLLIPOP_MR1)
+                                ? DialogStyle.CustomLollipopDialogStyle : 0);
                 builder.setMessage(options.messageText == null ? getString(options.messageResId) : options.messageText);
                 if (options.showTitle) {
                     builder.setTitle(options.titleText == null ? getString(options.titleResId) : options.titleText);
@@ -547,7 +548,7 @@ public class MainActivity extends AppCompatActivity {
                 if (square.compareTo(BigDecimal.ZERO) == 0) {
                     result = BigDecimal.ZERO;
                 } else {
-                    BigDecimal val = new BigDecimal("0");
+                    BigDecimal val = BigDecimal.ZERO;
                     // Starts from the double square root and then refines it with Heron steps at
                     // decimalPlaces until the value stops changing.
                     result = BigDecimal.valueOf(Math.sqrt(square.doubleValue()));
@@ -790,10 +791,10 @@ public class MainActivity extends AppCompatActivity {
 
     public final void vibrate() {
         if (vibrateEnabled) {
-            // From API 26 a VibrationEffect is used; -1 asks for the default amplitude. Older
-            // versions take the 40 ms duration directly.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(VibrationEffect.createOneShot(40, -1));
+            // From API 26 a VibrationEffect is used at the default amplitude. Older versions take
+            // the 40 ms duration directly.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(VibrationEffect.createOneShot(40, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
                 ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(40);
             }
@@ -812,8 +813,8 @@ public class MainActivity extends AppCompatActivity {
         if (prevStr.length() == 1 || msgShown) {
             displayText.setText("0");
             currentString = "";
-            num1 = new BigDecimal("0");
-            num2 = new BigDecimal("0");
+            num1 = BigDecimal.ZERO;
+            num2 = BigDecimal.ZERO;
             op = 1000;
             op2 = 1000;
             plusMinusState = 1001;
@@ -857,8 +858,8 @@ public class MainActivity extends AppCompatActivity {
         typedText.setText("");
         displayText.setText("0");
         currentString = "";
-        num1 = new BigDecimal("0");
-        num2 = new BigDecimal("0");
+        num1 = BigDecimal.ZERO;
+        num2 = BigDecimal.ZERO;
         op = 1000;
         op2 = 1000;
         plusMinusState = 1001;
@@ -1098,7 +1099,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void bt_mC(View v) {              // clear memory
-        memoryValue = new BigDecimal("0");
+        memoryValue = BigDecimal.ZERO;
         String s = "";
         memoryText.setText(s);
         vibrate();
