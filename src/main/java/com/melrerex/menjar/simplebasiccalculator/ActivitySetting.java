@@ -37,55 +37,52 @@ public class ActivitySetting extends AppCompatActivity {
 
         // The file name must match the one built in GSTSetting, or the two screens would read
         // separate stores.
-        preferences = ActivitySetting.this.getSharedPreferences(getPackageName() + "_prefFile", MODE_PRIVATE);
+        preferences = getSharedPreferences(getPackageName() + "_prefFile", MODE_PRIVATE);
 
-        SwitchCompat switchVibrate;
-        switchVibrate = findViewById(R.id.switch_vibrate);
+        SwitchCompat switchVibrate = findViewById(R.id.switch_vibrate);
         // Missing keys default to on, so a fresh install starts with vibrate, sound and memory
         // enabled.
         switchVibrate.setChecked(preferences.getBoolean("vibrate_key", true));
         switchVibrate.setOnCheckedChangeListener(new VibrateSwitchListener(this));
 
-        SwitchCompat switchSound;
-        switchSound = findViewById(R.id.switch_sound);
+        SwitchCompat switchSound = findViewById(R.id.switch_sound);
         switchSound.setChecked(preferences.getBoolean("sound_key", true));
         switchSound.setOnCheckedChangeListener(new SoundSwitchListener(this));
 
-        SwitchCompat switchMemory;
-        switchMemory = findViewById(R.id.switch_memory);
+        SwitchCompat switchMemory = findViewById(R.id.switch_memory);
         switchMemory.setChecked(preferences.getBoolean("memory_key", true));
         switchMemory.setOnCheckedChangeListener(new MemorySwitchListener(this));
 
-        Spinner spinner = findViewById(R.id.spinner);
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(this,
+        Spinner decimalPlacesSpinner = findViewById(R.id.spinner);
+        ArrayAdapter<String> decimalPlacesAdapter = new ArrayAdapter<>(this,
                 android.R.layout.simple_spinner_item, decimalPlaceOptions);
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner.setAdapter(adapter);
+        decimalPlacesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        decimalPlacesSpinner.setAdapter(decimalPlacesAdapter);
         // The saved count is 1 to 9; subtracting one gives the index, e.g. the default 5 selects
         // "Five" at position 4.
-        spinner.setSelection(preferences.getInt("decimalPlaces_key", 5) - 1);
-        spinner.setOnItemSelectedListener(new DecimalPlacesSelectionListener(this));
+        decimalPlacesSpinner.setSelection(preferences.getInt("decimalPlaces_key", 5) - 1);
+        decimalPlacesSpinner.setOnItemSelectedListener(new DecimalPlacesSelectionListener(this));
 
-        Spinner spinner2 = findViewById(R.id.spinner2);
-        ArrayAdapter<String> adapter2 = new ArrayAdapter<>(this,
+        Spinner separatorSpinner = findViewById(R.id.spinner2);
+        ArrayAdapter<String> separatorAdapter = new ArrayAdapter<>(this,
                 android.R.layout.simple_spinner_item, separatorOptions);
-        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner2.setAdapter(adapter2);
+        separatorAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        separatorSpinner.setAdapter(separatorAdapter);
         // Separator styles are stored as codes, not indexes: 2001 is position 0, 2000 is 1, 2003
         // is 2 and 2004 is 3. Any other code leaves the spinner at its first item.
-        int index = preferences.getInt("separator_key", 2001);
-        if (index == 2001) {
-            spinner2.setSelection(0);
-        } else if (index == 2000) {
-            spinner2.setSelection(1);
-        } else if (index == 2003) {
-            spinner2.setSelection(2);
-        } else if (index == 2004) {
-            spinner2.setSelection(3);
+        int separatorStyle = preferences.getInt("separator_key", 2001);
+        if (separatorStyle == 2001) {
+            separatorSpinner.setSelection(0);
+        } else if (separatorStyle == 2000) {
+            separatorSpinner.setSelection(1);
+        } else if (separatorStyle == 2003) {
+            separatorSpinner.setSelection(2);
+        } else if (separatorStyle == 2004) {
+            separatorSpinner.setSelection(3);
         }
         // The listener is attached after the initial selection is set, so the stored code is
         // applied to the spinner before any change handling is wired up.
-        spinner2.setOnItemSelectedListener(new SeparatorSelectionListener(this));
+        separatorSpinner.setOnItemSelectedListener(new SeparatorSelectionListener(this));
     }
 
     public void changePercentValue(View view) {
