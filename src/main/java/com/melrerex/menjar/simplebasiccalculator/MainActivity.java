@@ -871,8 +871,7 @@ public class MainActivity extends AppCompatActivity {
         playClickSound();
         vibrate();
         try (FileOutputStream fo = openFileOutput("cal_history", MODE_PRIVATE)) {
-            String s = "";
-            fo.write(s.getBytes());
+            fo.write("".getBytes());
         } catch (IOException ioe) {
             ioe.printStackTrace();
         }
@@ -1100,8 +1099,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void bt_mC(View v) {              // clear memory
         memoryValue = BigDecimal.ZERO;
-        String s = "";
-        memoryText.setText(s);
+        memoryText.setText("");
         vibrate();
         playClickSound();
     }
@@ -1125,8 +1123,7 @@ public class MainActivity extends AppCompatActivity {
             memoryValue = memoryValue.subtract(num1);           //  subtract current value from memoryvalue
 
         } else {
-        BigDecimal temp = new BigDecimal(currentString);
-        memoryValue = memoryValue.subtract(temp);}           //  subtract current value from memoryvalue
+        memoryValue = memoryValue.subtract(new BigDecimal(currentString));}           //  subtract current value from memoryvalue
 
         String s = "M " + formatExpression(memoryValue.toString());
         memoryText.setText(s);
@@ -1147,8 +1144,7 @@ public class MainActivity extends AppCompatActivity {
         if (currentString.isEmpty()){
             memoryValue = memoryValue.add(num1);           //  add current value to memoryvalue
         } else {
-            BigDecimal temp = new BigDecimal(currentString);
-            memoryValue = memoryValue.add(temp);}           //  add current value to memoryvalue
+            memoryValue = memoryValue.add(new BigDecimal(currentString));}           //  add current value to memoryvalue
         String s = "M " + formatExpression(memoryValue.toString());
         memoryText.setText(s);
     }
@@ -1442,20 +1438,16 @@ public class MainActivity extends AppCompatActivity {
         gst4Rate = preferences.getString("gst4_key", "28");
 
         Button bt = findViewById(R.id.bt_gst1);
-        String gst_rate = "+" + gst1Rate + "%";      // %
-        bt.setText(gst_rate);
+        bt.setText("+" + gst1Rate + "%");      // %
 
         bt = findViewById(R.id.bt_gst2);
-        gst_rate = "+" + gst2Rate + "%";      // %
-        bt.setText(gst_rate);
+        bt.setText("+" + gst2Rate + "%");      // %
 
         bt = findViewById(R.id.bt_gst3);
-        gst_rate = "+" + gst3Rate + "%";      // %
-        bt.setText(gst_rate);
+        bt.setText("+" + gst3Rate + "%");      // %
 
         bt = findViewById(R.id.bt_gst4);
-        gst_rate = "+" + gst4Rate + "%";      // %
-        bt.setText(gst_rate);
+        bt.setText("+" + gst4Rate + "%");      // %
 
         // ------- landscape gst button rate text ------
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
